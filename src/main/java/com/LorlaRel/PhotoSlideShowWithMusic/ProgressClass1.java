@@ -114,11 +114,9 @@ public class ProgressClass1 extends Activity {
                         startActivity(intent);
                         finish();
 
-                        // The interstitial shown here belongs to CreateActivity1; the one loaded
-                        // in onCreate is never shown.
-                        if (CreateActivity1.interstitial.isLoaded()) {
+                        if (interstitial.isLoaded()) {
 
-                            CreateActivity1.interstitial.show();
+                            interstitial.show();
 
                         }
 

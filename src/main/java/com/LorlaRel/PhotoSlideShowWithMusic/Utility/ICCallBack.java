@@ -1,0 +1,8 @@
+package com.LorlaRel.PhotoSlideShowWithMusic.Utility;
+
+/**
+ * Told the position of a tapped filter.
+ */
+public interface ICCallBack {
+    void onClick(int position);
+}

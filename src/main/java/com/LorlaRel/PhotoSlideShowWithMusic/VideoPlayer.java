@@ -1,0 +1,75 @@
+package com.LorlaRel.PhotoSlideShowWithMusic;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import java.io.File;
+
+/**
+ * Plays the file in the "filenew" extra (a video, or an MP3) and shares it with other apps.
+ */
+public class VideoPlayer extends Activity {
+    VideoView video;
+    ImageView play;
+    String path;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.videotomp3);
+        path = getIntent().getStringExtra("filenew");
+
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        TextView share = (TextView) findViewById(R.id.music);
+        share.setText("Share");
+        share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                share();
+            }
+        });
+        play = (ImageView) findViewById(R.id.play);
+        play.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                video.start();
+                play.setVisibility(View.GONE);
+            }
+        });
+        video = (VideoView) findViewById(R.id.video);
+        video.setVideoPath(path);
+        video.start();
+        play.setVisibility(View.GONE);
+        video.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                play.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    /**
+     * Sends the file through the app's FileProvider, with read permission for the receiver.
+     */
+    public void share() {
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".myfileprovider", new File(path));
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType(path.endsWith(".mp3") ? "audio/mpeg" : "video/mp4");
+        send.putExtra(Intent.EXTRA_STREAM, uri);
+        send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(send, "Share via"));
+    }
+}
