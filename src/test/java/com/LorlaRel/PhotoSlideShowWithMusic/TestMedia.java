@@ -1,0 +1,100 @@
+package com.LorlaRel.PhotoSlideShowWithMusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Real media files made with ffmpeg, read back with ffprobe, and the media facts Robolectric's
+ * host serves for them, as a device would.
+ */
+public class TestMedia {
+    /**
+     * A test-pattern video of the given size, a key frame each second as a phone records; with a
+     * 440 Hz tone when withSound.
+     */
+    static File video(File file, int seconds, String size, boolean withSound) throws Exception {
+        file.getParentFile().mkdirs();
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "error", "-y", "-f", "lavfi",
+                "-i", "testsrc=size=" + size + ":rate=25:duration=" + seconds));
+        if (withSound) {
+            cmd.addAll(Arrays.asList("-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, "-c:a", "aac", "-ac", "2"));
+        }
+        cmd.addAll(Arrays.asList("-c:v", "libx264", "-g", "25", "-pix_fmt", "yuv420p", "-preset", "ultrafast", file.getPath()));
+        run(cmd.toArray(new String[0]));
+        return file;
+    }
+
+    static File tone(File file, int seconds) throws Exception {
+        file.getParentFile().mkdirs();
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=880:duration=" + seconds, "-ac", "2", file.getPath());
+        return file;
+    }
+
+    /**
+     * ffprobe's plain values for the entries, e.g. "format=duration" or "stream=codec_type".
+     */
+    static String probe(File file, String entries) throws Exception {
+        return run("ffprobe", "-v", "error", "-show_entries", entries, "-of", "default=nw=1:nk=1", file.getPath()).trim();
+    }
+
+    static double seconds(File file) throws Exception {
+        return Double.parseDouble(probe(file, "format=duration"));
+    }
+
+    static String run(String... cmd) throws Exception {
+        Process process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(process.getInputStream().readAllBytes());
+        assertEquals(out, 0, process.waitFor());
+        return out;
+    }
+
+    /**
+     * Serves the file's real length to MediaMetadataRetriever and MediaPlayer.
+     */
+    static void serve(File file) throws Exception {
+        int ms = (int) (seconds(file) * 1000);
+        DataSource source = DataSource.toDataSource(file.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(ms, 0));
+    }
+
+    /**
+     * The text of the Snackbar the activity shows, or null.
+     */
+    static String snackbar(Activity activity) {
+        TextView text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /**
+     * Runs the main looper until the condition gives a value, for up to a minute.
+     */
+    static <T> T await(Callable<T> condition) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            Thread.sleep(100);
+        }
+        fail("timed out");
+        return null;
+    }
+}
