@@ -40,9 +40,12 @@ public class TestMedia {
         return file;
     }
 
+    /**
+     * A mono 880 Hz tone (the videos' sound is stereo).
+     */
     static File tone(File file, int seconds) throws Exception {
         file.getParentFile().mkdirs();
-        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=880:duration=" + seconds, "-ac", "2", file.getPath());
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=880:duration=" + seconds, file.getPath());
         return file;
     }
 

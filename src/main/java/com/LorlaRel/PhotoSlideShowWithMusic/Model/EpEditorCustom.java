@@ -160,6 +160,7 @@ public class EpEditorCustom {
         cmd.append("-y ");
         cmd.append("-i ").append(video).append(" ");
         cmd.append("-i ").append(music).append(" ");
+        cmd.append("-map 0:v -map 1:a ");
         cmd.append("-c:v ").append("copy ");
         cmd.append("-c:a ").append("aac ");
         cmd.append("-strict ").append("experimental ");
@@ -211,6 +212,7 @@ public class EpEditorCustom {
         cmd2.append("ffmpeg ");
         cmd2.append("-i ").append(videoDetail.path).append(" ");
         cmd2.append("-i ").append(music).append(" ");
+        cmd2.append("-map 0:v -map 1:a ");
         cmd2.append("-c:v ").append("copy ");
         cmd2.append("-c:a ").append("aac ");
         cmd2.append("-strict ").append("experimental ");
