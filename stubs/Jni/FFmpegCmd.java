@@ -7,6 +7,8 @@ package Jni;
 
 import VideoHandle.OnEditorListener;
 
+import android.util.Log;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -30,8 +32,9 @@ public class FFmpegCmd {
                 try {
                     Process process = new ProcessBuilder(args).redirectErrorStream(true).start();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                    String line;
+                    String line, last = "";
                     while ((line = reader.readLine()) != null) {
+                        last = line.isEmpty() ? last : line;
                         Matcher m = TIME.matcher(line);
                         if (m.find()) {
                             double seconds = Integer.parseInt(m.group(1)) * 3600 + Integer.parseInt(m.group(2)) * 60
@@ -42,6 +45,7 @@ public class FFmpegCmd {
                     if (process.waitFor() == 0) {
                         listener.onSuccess();
                     } else {
+                        Log.e("FFmpegCmd", args + ": " + last);
                         listener.onFailure();
                     }
                 } catch (Exception e) {

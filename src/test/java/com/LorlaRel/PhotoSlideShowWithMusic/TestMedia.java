@@ -28,7 +28,7 @@ public class TestMedia {
      * A test-pattern video of the given size, a key frame each second as a phone records; with a
      * 440 Hz tone when withSound.
      */
-    static File video(File file, int seconds, String size, boolean withSound) throws Exception {
+    public static File video(File file, int seconds, String size, boolean withSound) throws Exception {
         file.getParentFile().mkdirs();
         List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "error", "-y", "-f", "lavfi",
                 "-i", "testsrc=size=" + size + ":rate=25:duration=" + seconds));
@@ -43,7 +43,7 @@ public class TestMedia {
     /**
      * A mono 880 Hz tone (the videos' sound is stereo).
      */
-    static File tone(File file, int seconds) throws Exception {
+    public static File tone(File file, int seconds) throws Exception {
         file.getParentFile().mkdirs();
         run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=880:duration=" + seconds, file.getPath());
         return file;
@@ -52,15 +52,15 @@ public class TestMedia {
     /**
      * ffprobe's plain values for the entries, e.g. "format=duration" or "stream=codec_type".
      */
-    static String probe(File file, String entries) throws Exception {
+    public static String probe(File file, String entries) throws Exception {
         return run("ffprobe", "-v", "error", "-show_entries", entries, "-of", "default=nw=1:nk=1", file.getPath()).trim();
     }
 
-    static double seconds(File file) throws Exception {
+    public static double seconds(File file) throws Exception {
         return Double.parseDouble(probe(file, "format=duration"));
     }
 
-    static String run(String... cmd) throws Exception {
+    public static String run(String... cmd) throws Exception {
         Process process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         String out = new String(process.getInputStream().readAllBytes());
         assertEquals(out, 0, process.waitFor());
@@ -70,7 +70,7 @@ public class TestMedia {
     /**
      * Serves the file's real length to MediaMetadataRetriever and MediaPlayer.
      */
-    static void serve(File file) throws Exception {
+    public static void serve(File file) throws Exception {
         int ms = (int) (seconds(file) * 1000);
         DataSource source = DataSource.toDataSource(file.getPath());
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
@@ -80,7 +80,7 @@ public class TestMedia {
     /**
      * The text of the Snackbar the activity shows, or null.
      */
-    static String snackbar(Activity activity) {
+    public static String snackbar(Activity activity) {
         TextView text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }
@@ -88,7 +88,7 @@ public class TestMedia {
     /**
      * Runs the main looper until the condition gives a value, for up to a minute.
      */
-    static <T> T await(Callable<T> condition) throws Exception {
+    public static <T> T await(Callable<T> condition) throws Exception {
         for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = condition.call();

@@ -347,7 +347,7 @@ public class EpEditorCustom {
             // Blurred fill only when isBlur is set and the clip's aspect differs from the canvas.
             // Otherwise the clip is padded with bgColor.
             if (((videoW == mVideoW) && (videoH == mVideoH)) || !isBlur) {
-                filter.append(", pad=")
+                filter.append(",pad=")
                         .append(option.width).append(":").append(option.height).append(":")
                         .append(videoPaddingW).append(":").append(videoPaddingH).append(":")
                         .append(bgColor)
@@ -386,7 +386,7 @@ public class EpEditorCustom {
                         .append("[outbg").append(i).append("]").append("[outv").append(i).append("]")
                         .append("overlay=")
                         .append(mVideoPaddingW).append(":").append(mVideoPaddingH)
-                        .append(",crop=").append(option.width).append(":").append(option.height)
+                        .append(",crop=").append(option.width).append(":").append(option.height).append(",setdar=").append(option.getSar())
                         .append("[outv").append(i).append("];");
             }
         }
