@@ -25,6 +25,10 @@ public class MainActivityTest {
         RecyclerView tiles = (RecyclerView) content.getChildAt(0);
         assertEquals(4, tiles.getChildCount());
         assertEquals("Trim Video", ((TextView) tiles.getChildAt(1).findViewById(R.id.text)).getText().toString());
+        // Square tiles, three to a row, in the screen width less R.dimen.width.
+        int size = (int) (MainActivity.width1 - activity.getResources().getDimension(R.dimen.width)) / 3;
+        assertEquals(size, tiles.getChildAt(3).getWidth());
+        assertEquals(size, tiles.getChildAt(3).getHeight());
 
         tiles.getChildAt(1).findViewById(R.id.mainlayout).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
