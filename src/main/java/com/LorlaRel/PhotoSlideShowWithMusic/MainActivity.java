@@ -29,7 +29,7 @@ public class MainActivity extends Activity {
         height = metrics.heightPixels;
 
         Integer[] bgs = {R.drawable.tile_videos, R.drawable.tile_trim, R.drawable.tile_compress, R.drawable.tile_mp3};
-        String[] names = {"My Videos", "Trim Video", "Compress Video", "Video to MP3"};
+        String[] names = {"My Videos", "Trim", "Compress", "To MP3"};
         RecyclerView recyclerView = new RecyclerView(this);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(new AppListAdapter(this, bgs, names, width1, false, Color.BLACK, new ICallBack() {

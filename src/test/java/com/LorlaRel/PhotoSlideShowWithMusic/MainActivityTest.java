@@ -24,7 +24,7 @@ public class MainActivityTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         RecyclerView tiles = (RecyclerView) content.getChildAt(0);
         assertEquals(4, tiles.getChildCount());
-        assertEquals("Trim Video", ((TextView) tiles.getChildAt(1).findViewById(R.id.text)).getText().toString());
+        assertEquals("Trim", ((TextView) tiles.getChildAt(1).findViewById(R.id.text)).getText().toString());
         // Square tiles, three to a row, in the screen width less R.dimen.width.
         int size = (int) (MainActivity.width1 - activity.getResources().getDimension(R.dimen.width)) / 3;
         assertEquals(size, tiles.getChildAt(3).getWidth());
