@@ -2,19 +2,14 @@ package com.LorlaRel.PhotoSlideShowWithMusic;
 
 import VideoHandle.OnEditorListener;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
-import android.widget.VideoView;
 
 import com.LorlaRel.PhotoSlideShowWithMusic.Model.EpEditorCustom;
 import com.LorlaRel.PhotoSlideShowWithMusic.Utility.ImageUtility;
@@ -27,61 +22,36 @@ import java.util.Date;
  * Plays the video named by the "path" extra and re-encodes it, smaller, into
  * ImageSlideShow/Compress<day>-<hh-mm-ss>.mp4.
  */
-public class CompressVideo extends Activity {
+public class CompressVideo extends VideoPlayer {
     // The x264 constant rate factor of every compression.
     static final String QUALITY = "28";
 
-    VideoView video;
-    ImageView play;
-    TextView compress;
-    String path;
     File file;
     public ProgressDialog progressBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.videotomp3);
-        path = getIntent().getStringExtra("path");
-
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         progressBar = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle);
-        compress = (TextView) findViewById(R.id.music);
-        compress.setText("Compress");
-        compress.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (video.isPlaying()) {
-                    video.pause();
-                    play.setVisibility(View.VISIBLE);
-                }
-                compressVideo();
-            }
-        });
+    }
 
-        play = (ImageView) findViewById(R.id.play);
-        play.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                video.start();
-                play.setVisibility(View.GONE);
-            }
-        });
-        video = (VideoView) findViewById(R.id.video);
-        video.setVideoPath(path);
-        video.start();
-        play.setVisibility(View.GONE);
-        video.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mediaPlayer) {
-                play.setVisibility(View.VISIBLE);
-            }
-        });
+    @Override
+    String pathExtra() {
+        return "path";
+    }
+
+    @Override
+    String actionLabel() {
+        return "Compress";
+    }
+
+    @Override
+    void onAction() {
+        if (video.isPlaying()) {
+            video.pause();
+            play.setVisibility(View.VISIBLE);
+        }
+        compressVideo();
     }
 
     public void compressVideo() {
@@ -137,7 +107,7 @@ public class CompressVideo extends Activity {
      */
     @Override
     public void onBackPressed() {
-        Snackbar.make(compress, "Do you want to exit?", Snackbar.LENGTH_LONG).setAction("OK", new View.OnClickListener() {
+        Snackbar.make(action, "Do you want to exit?", Snackbar.LENGTH_LONG).setAction("OK", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CompressVideo.super.onBackPressed();

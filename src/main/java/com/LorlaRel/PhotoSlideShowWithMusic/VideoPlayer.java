@@ -14,18 +14,20 @@ import android.widget.VideoView;
 import java.io.File;
 
 /**
- * Plays the file in the "filenew" extra (a video, or an MP3) and shares it with other apps.
+ * Plays the file in the "filenew" extra (a video, or an MP3) and shares it with other apps. The
+ * screen's one action is share here; CompressVideo puts its own in its place.
  */
 public class VideoPlayer extends Activity {
     VideoView video;
     ImageView play;
+    TextView action;
     String path;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videotomp3);
-        path = getIntent().getStringExtra("filenew");
+        path = getIntent().getStringExtra(pathExtra());
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -33,12 +35,12 @@ public class VideoPlayer extends Activity {
                 finish();
             }
         });
-        TextView share = (TextView) findViewById(R.id.music);
-        share.setText("Share");
-        share.setOnClickListener(new View.OnClickListener() {
+        action = (TextView) findViewById(R.id.music);
+        action.setText(actionLabel());
+        action.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share();
+                onAction();
             }
         });
         play = (ImageView) findViewById(R.id.play);
@@ -59,6 +61,18 @@ public class VideoPlayer extends Activity {
                 play.setVisibility(View.VISIBLE);
             }
         });
+    }
+
+    String pathExtra() {
+        return "filenew";
+    }
+
+    String actionLabel() {
+        return "Share";
+    }
+
+    void onAction() {
+        share();
     }
 
     /**
