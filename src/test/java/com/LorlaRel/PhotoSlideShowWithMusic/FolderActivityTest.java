@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -77,6 +79,9 @@ public class FolderActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(video.exists());
+        ShadowContentResolver.DeleteStatement storeRow = shadowOf(activity.getContentResolver()).getDeleteStatements().get(0);
+        assertEquals(MediaStore.Files.getContentUri("external"), storeRow.getUri());
+        assertEquals(video.getPath(), storeRow.getSelectionArgs()[0]);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(new File(dir, "notes.txt").exists());
     }
