@@ -512,6 +512,7 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
                     Log.e("Log error", s.toString());
                     return false;
                 }
+                return false;
             }
 
             return true;
@@ -531,7 +532,7 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
                 fc.close();
                 fos.close();
                 file.close();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             if (mProgressDialog.isShowing()) {

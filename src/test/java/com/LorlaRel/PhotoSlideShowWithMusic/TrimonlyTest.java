@@ -2,6 +2,7 @@ package com.LorlaRel.PhotoSlideShowWithMusic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,10 @@ public class TrimonlyTest {
     private final File root = Environment.getExternalStorageDirectory();
 
     private Trimonly open() throws Exception {
-        File video = TestMedia.video(new File(root, "Movies/six.mp4"), 6, "160x120", true);
+        return open(TestMedia.video(new File(root, "Movies/six.mp4"), 6, "160x120", true));
+    }
+
+    private Trimonly open(File video) throws Exception {
         TestMedia.serve(video);
         Trimonly activity = Robolectric.buildActivity(Trimonly.class, new Intent().putExtra("path", video.getPath())).setup().get();
         // The host hands the TextureView its surface, as a device does once it is drawn.
@@ -91,5 +95,21 @@ public class TrimonlyTest {
         tapTick(shortRange);
         assertEquals("Length of range selected is too small!", TestMedia.snackbar(shortRange));
         assertFalse(new File(root, "ImageSlideShow").list().length > 0);
+    }
+
+    @Test
+    public void aRangeWithoutAKeyFrameGivesTheTrimError() throws Exception {
+        // One key frame only, at the start.
+        File video = new File(root, "Movies/onekey.mp4");
+        video.getParentFile().mkdirs();
+        TestMedia.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=25:duration=6",
+                "-c:v", "libx264", "-g", "250", "-preset", "ultrafast", video.getPath());
+        Trimonly activity = open(video);
+        drag(activity, true, 1 / 6f);
+        drag(activity, false, -2 / 6f);
+        tapTick(activity);
+
+        assertEquals("Error in trimming Video!", TestMedia.await(() -> TestMedia.snackbar(activity)));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
