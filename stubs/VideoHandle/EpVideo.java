@@ -1,6 +1,6 @@
 /*
- * Stand-in for the EpMedia video library: one input video of a merge, with its optional clip
- * range, filters and pictures (the callers here set none of them).
+ * Stand-in for the EpMedia video library: one input video of a merge. The callers here set no
+ * clip range, filter or picture on it, so it never has one.
  */
 package VideoHandle;
 
@@ -8,9 +8,6 @@ import java.util.ArrayList;
 
 public class EpVideo {
     private final String videoPath;
-    private boolean videoClip;
-    private float clipStart, clipDuration;
-    private StringBuilder filters;
     private final ArrayList<EpDraw> epDraws = new ArrayList<>();
 
     public EpVideo(String videoPath) {
@@ -22,19 +19,19 @@ public class EpVideo {
     }
 
     public boolean getVideoClip() {
-        return videoClip;
+        return false;
     }
 
     public float getClipStart() {
-        return clipStart;
+        return 0;
     }
 
     public float getClipDuration() {
-        return clipDuration;
+        return 0;
     }
 
     public StringBuilder getFilters() {
-        return filters;
+        return null;
     }
 
     public ArrayList<EpDraw> getEpDraws() {
