@@ -28,6 +28,9 @@ public class VideoPlayer extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videotomp3);
         path = getIntent().getStringExtra(pathExtra());
+        // The layout is Extractmusic's; this screen drives no seek bar or time label.
+        findViewById(R.id.progress).setVisibility(View.GONE);
+        findViewById(R.id.righttext).setVisibility(View.GONE);
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override

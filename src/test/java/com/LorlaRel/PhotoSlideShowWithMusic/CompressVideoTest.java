@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ public class CompressVideoTest {
                 "-c:v", "libx264", "-qp", "0", "-preset", "ultrafast", video.getPath());
         CompressVideo activity = Robolectric.buildActivity(CompressVideo.class,
                 new Intent().putExtra("path", video.getPath())).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
 
         activity.findViewById(R.id.music).performClick();
         Intent player = TestMedia.await(() -> shadowOf(activity).getNextStartedActivity());
