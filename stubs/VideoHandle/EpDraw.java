@@ -1,58 +1,24 @@
 /*
  * Stand-in for the EpMedia video library: a picture drawn over a video, with its place, size,
- * extra filter and time window.
+ * extra filter and time window. Nothing here creates one (EpVideo's list of them stays empty),
+ * so only the getters EpEditorCustom reads are declared.
  */
 package VideoHandle;
 
-public class EpDraw {
-    private final String picPath;
-    private final int picX, picY;
-    private final int picWidth, picHeight;
-    private final boolean animation;
-    private final String picFilter;
-    private final String time;
+public abstract class EpDraw {
+    public abstract String getPicPath();
 
-    public EpDraw(String picPath, int picX, int picY, int picWidth, int picHeight, boolean animation,
-                  String picFilter, String time) {
-        this.picPath = picPath;
-        this.picX = picX;
-        this.picY = picY;
-        this.picWidth = picWidth;
-        this.picHeight = picHeight;
-        this.animation = animation;
-        this.picFilter = picFilter;
-        this.time = time;
-    }
+    public abstract int getPicX();
 
-    public String getPicPath() {
-        return picPath;
-    }
+    public abstract int getPicY();
 
-    public int getPicX() {
-        return picX;
-    }
+    public abstract int getPicWidth();
 
-    public int getPicY() {
-        return picY;
-    }
+    public abstract int getPicHeight();
 
-    public int getPicWidth() {
-        return picWidth;
-    }
+    public abstract boolean isAnimation();
 
-    public int getPicHeight() {
-        return picHeight;
-    }
+    public abstract String getPicFilter();
 
-    public boolean isAnimation() {
-        return animation;
-    }
-
-    public String getPicFilter() {
-        return picFilter;
-    }
-
-    public String getTime() {
-        return time;
-    }
+    public abstract String getTime();
 }
