@@ -3,6 +3,8 @@ package com.LorlaRel.PhotoSlideShowWithMusic;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimationHandler;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.animation.Transformation;
 import android.widget.TextView;
 
+import com.LorlaRel.PhotoSlideShowWithMusic.adapter.AppListAdapter;
 import com.LorlaRel.PhotoSlideShowWithMusic.adapter.RecyclerFilter;
 
 import org.junit.Test;
@@ -45,6 +48,21 @@ public class ListPartsTest {
         collapse.applyTransformation(1f, new Transformation());
         assertEquals(View.GONE, view.getVisibility());
         assertEquals(200, view.getLayoutParams().height);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aTileBoundAgainKeepsOnePulse() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView.Adapter tiles = new AppListAdapter(activity, new Integer[]{R.drawable.play}, new String[]{"Play"},
+                300, true, Color.BLACK, null);
+        RecyclerView grid = new RecyclerView(activity);
+        grid.setLayoutManager(new LinearLayoutManager(activity));
+        RecyclerView.ViewHolder tile = tiles.createViewHolder(grid, 0);
+        for (int i = 0; i < 3; i++) {
+            tiles.bindViewHolder(tile, 0);
+        }
+        assertEquals(1, AnimationHandler.getAnimationCount());
     }
 
     @Test

@@ -188,9 +188,14 @@ public class EpEditorCustom {
     public int lengthofvideo(String videoUrl) {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(videoUrl);
+        String time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return Integer.valueOf((int) Long
-                .parseLong(mediaMetadataRetriever
-                        .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                .parseLong(time));
     }
     public void musicnew(Context context ,VideoDetail videoDetail, String music, String outPath  , OnEditorListener onEditorListener) {
         if (videoDetail == null) {
@@ -200,9 +205,11 @@ public class EpEditorCustom {
         MediaPlayer mp = MediaPlayer
                 .create(context, Uri.parse(music));
 
-        final int musicsize = mp.getDuration();
+        // A song the player cannot open gives no player; its length counts as 0.
+        final int musicsize = mp == null ? 0 : mp.getDuration();
 
-        mp.release();
+        if (mp != null)
+            mp.release();
 
         // Both durations are in milliseconds (MediaPlayer and METADATA_KEY_DURATION), so they
         // compare directly.
@@ -257,8 +264,8 @@ public class EpEditorCustom {
 
         boolean hasNoAudio = false;
         // One clip without an audio track drops audio for the whole merge, since concat needs an
-        // audio stream from every segment. An unreadable path returns without running ffmpeg or
-        // calling the listener.
+        // audio stream from every segment. An unreadable path returns without running ffmpeg and
+        // tells the listener of the failure.
         for (VideoDetail videoDetail : videoDetailList) {
             EpVideo epVideo = videoDetail.epVideo;
             MediaExtractor mediaExtractor = new MediaExtractor();
@@ -266,6 +273,8 @@ public class EpEditorCustom {
                 mediaExtractor.setDataSource(epVideo.getVideoPath());
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaExtractor.release();
+                onEditorListener.onFailure();
                 return;
             }
             int audioIndex = TrackUtils.selectAudioTrack(mediaExtractor);
@@ -470,7 +479,7 @@ public class EpEditorCustom {
             if(epVideo.getVideoClip()){
                 // Clip values are scaled by 1,000,000 to match the units of getDuration, and the
                 // shorter of the two is used.
-                long clip_duration = (long) ((epVideo.getClipDuration()-epVideo.getClipStart())*1000000f);
+                long clip_duration = (long) (epVideo.getClipDuration()*1000000f);
                 duration = clip_duration < duration ? clip_duration : duration;
             }
             if (duration != 0) {

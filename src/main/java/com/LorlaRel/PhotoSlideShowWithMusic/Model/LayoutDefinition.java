@@ -167,6 +167,8 @@ public class LayoutDefinition implements Serializable {
 
         if (previewId != 0)
             imageView.setImageResource(previewId);
+        else if (previewPath != null)
+            imageView.setImageBitmap(BitmapFactory.decodeFile(previewPath));
     }
 
     public void destroyItems() {

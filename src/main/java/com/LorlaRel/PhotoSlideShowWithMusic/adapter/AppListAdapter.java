@@ -59,8 +59,12 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
         holder.imageView.setImageResource(bgs[position]);
         if (check) {
             // The pulse pivots on the tile's centre, which is size / 2 because tiles are size by
-            // size. It repeats forever, reversing each cycle.
-            YoYo.with(Techniques.Pulse).duration(700).repeat(Animation.INFINITE).pivotX(size / 2).pivotY(size / 2).repeatMode(Animation.REVERSE).playOn(holder.imageView);
+            // size. It repeats forever, reversing each cycle, so a recycled tile's pulse is stopped
+            // before the next one starts.
+            if (holder.pulse != null) {
+                holder.pulse.stop();
+            }
+            holder.pulse = YoYo.with(Techniques.Pulse).duration(700).repeat(Animation.INFINITE).pivotX(size / 2).pivotY(size / 2).repeatMode(Animation.REVERSE).playOn(holder.imageView);
         }
         holder.text.setText(textMain[position]);
         holder.text.setTextColor(textcolor);
@@ -90,6 +94,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
         TextView text;
         ImageView imageView;
         LinearLayout frame;
+        YoYo.YoYoString pulse;
 
         ViewHolder(View itemView) {
             super(itemView);

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.LorlaRel.PhotoSlideShowWithMusic.R;
@@ -83,6 +84,20 @@ public class LayoutModelTest {
         }
         LayoutDefinition fromFile = new LayoutDefinition(new ArrayList<Frame>(), png.getPath(), "preview.png", 4, 3, 0);
         assertEquals(8, fromFile.getForegroundBitmap(context.getResources()).getWidth());
+    }
+
+    @Test
+    public void showsItsPreviewFromAResourceOrAFile() throws Exception {
+        ImageView view = new ImageView(context);
+        new LayoutDefinition(new ArrayList<Frame>(), 0, R.drawable.play, 1, 1, 0).setImage(view, context);
+        assertEquals(96, view.getDrawable().getIntrinsicWidth());
+
+        File png = new File(context.getCacheDir(), "preview.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        new LayoutDefinition(new ArrayList<Frame>(), "frame.png", png.getPath(), 4, 3, 0).setImage(view, context);
+        assertEquals(8, view.getDrawable().getIntrinsicWidth());
     }
 
     @Test
