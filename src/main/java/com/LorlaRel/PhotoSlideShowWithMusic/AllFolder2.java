@@ -94,9 +94,11 @@ public class AllFolder2 extends Activity implements OnClickListener {
 		ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// Ads are shown only when the mobile or the Wi-Fi network reports CONNECTED; otherwise the
-		// ad view is removed from the layout.
-		if (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
-				|| conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+		// ad view is removed from the layout. A device without one of them, such as a Wi-Fi-only
+		// tablet, has no info for it.
+		NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
+				|| (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
 			connected = true;
 			mAdView.setVisibility(View.VISIBLE);
 		} else {
@@ -221,7 +223,7 @@ public class AllFolder2 extends Activity implements OnClickListener {
 		final int lastListItemPosition = firstListItemPosition + hlvCustomList.getChildCount() - 1;
 
 		if (pos < firstListItemPosition || pos > lastListItemPosition) {
-			return hlvCustomList.getAdapter().getView(pos, hlvCustomList.getChildAt(pos), hlvCustomList);
+			return hlvCustomList.getAdapter().getView(pos, null, hlvCustomList);
 		} else {
 			final int childIndex = pos - firstListItemPosition;
 			return hlvCustomList.getChildAt(childIndex);
@@ -592,6 +594,11 @@ public class AllFolder2 extends Activity implements OnClickListener {
 
 		} else {
 			changeHeight = sizeOfBox * opRatio;
+		}
+		// A tall picture scaled to the box width may still be higher than the box.
+		if (changeHeight > sizeOfBox1) {
+			changeHeight = sizeOfBox1;
+			changeWidth = sizeOfBox1 * aspectRatio;
 		}
 
 		bitmap1 = Bitmap.createScaledBitmap(bitmap1, (int) changeWidth, (int) changeHeight, false);

@@ -63,7 +63,7 @@ public class CompressVideo extends VideoPlayer {
             newDir.mkdirs();
         Date now = new Date();
         file = new File(newDir, "Compress" + new SimpleDateFormat("dd").format(now) + "-"
-                + new SimpleDateFormat("hh-mm-ss").format(now) + ".mp4");
+                + new SimpleDateFormat("HH-mm-ss").format(now) + ".mp4");
 
         EpEditorCustom.getInstance().compress(this, path, file.getPath(), QUALITY, new OnEditorListener() {
             @Override

@@ -35,6 +35,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -83,8 +84,9 @@ public class Extractmusic extends Activity implements View.OnClickListener {
         ConnectivityManager connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Network types 0 and 1 are mobile and Wi-Fi. The banner is shown only when one of them is
-        // connected.
-        if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        // connected. A device without one of them, such as a Wi-Fi-only tablet, has no info for it.
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(0), wifi = connectivityManager.getNetworkInfo(1);
+        if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
             {
                 connected = true;
                 mAdView.setVisibility(View.VISIBLE);
@@ -180,7 +182,13 @@ public class Extractmusic extends Activity implements View.OnClickListener {
         MediaMetadataRetriever myretriever = null;
         myretriever = new MediaMetadataRetriever();
         myretriever.setDataSource(path);
-        return Integer.valueOf((int) Long.parseLong(myretriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+        String time = myretriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            myretriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return Integer.valueOf((int) Long.parseLong(time));
     }
 
     /**
@@ -230,6 +238,13 @@ public class Extractmusic extends Activity implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The polling loop would otherwise go on reposting itself after the screen is gone.
+        mediaclick = false;
+        able.removeCallbacks(able2);
+        super.onDestroy();
+    }
 
 
 /**
@@ -273,8 +288,8 @@ public class Asynctask extends AsyncTask<Void, Void, Void> {
 
     /**
      * Builds the output path ImageSlideShow_Music/Audio<day>-<hh-mm-ss>.mp3 and starts extraction.
-     * For example, 14:05:09 on the 3rd gives Audio03-02-05-09.mp3. "hh" is a 12-hour clock, so
-     * morning and afternoon at the same time on one day give the same name.
+     * For example, 14:05:09 on the 3rd gives Audio03-14-05-09.mp3. "HH" is a 24-hour clock, so
+     * morning and afternoon at the same time on one day give different names.
      */
     public void compressImage() {
         progressBar.setMessage("Extracting music..");
@@ -294,7 +309,7 @@ public class Asynctask extends AsyncTask<Void, Void, Void> {
             newDir.mkdir();
 
         SimpleDateFormat sd = new SimpleDateFormat("dd");
-        SimpleDateFormat sm = new SimpleDateFormat("hh-mm-ss");
+        SimpleDateFormat sm = new SimpleDateFormat("HH-mm-ss");
 
         String s = sd.format(new Date());
         String s1 = sm.format(new Date());

@@ -59,9 +59,11 @@ public class MusicDisplay extends Activity {
 
         ConnectivityManager conMgr = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         // The banner is shown only when mobile or Wi-Fi reports CONNECTED; otherwise GONE, so it
-        // takes no space in the layout.
-        if (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-                conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+        // takes no space in the layout. A device without one of them, such as a Wi-Fi-only tablet,
+        // has no info for it.
+        NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) ||
+                (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
             connected = true;
             mAdView.setVisibility(View.VISIBLE);
         } else {

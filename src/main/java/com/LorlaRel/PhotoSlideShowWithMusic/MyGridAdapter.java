@@ -141,6 +141,7 @@ public class MyGridAdapter extends BaseAdapter {
             exif = new ExifInterface(file.toString());
         } catch (IOException e) {
             e.printStackTrace();
+            exif = null;
         }
 
         BitmapFactory.Options o2 = new BitmapFactory.Options();

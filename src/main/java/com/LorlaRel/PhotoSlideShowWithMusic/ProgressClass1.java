@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -59,11 +60,11 @@ public class ProgressClass1 extends Activity {
         if(!defaultDir.exists())
         {defaultDir.mkdirs();}
            SimpleDateFormat formatter = new SimpleDateFormat("dd");
-        SimpleDateFormat formatter1 = new SimpleDateFormat("hh-mm-ss");
+        SimpleDateFormat formatter1 = new SimpleDateFormat("HH-mm-ss");
         currentdate = formatter.format(new Date());
         time = formatter1.format(new Date());
 
-        // Example: on day 07 at 03:15:42 the name is "Video07-03-15-42.mp4". The "hh-mm-ss" time
+        // Example: on day 07 at 03:15:42 the name is "Video07-03-15-42.mp4". The "HH-mm-ss" time
         // never ends in a dot, so ".mp4" is always added.
         String fName = "" + "Video" + currentdate + "-" + time + (time.endsWith(".") ? "mp4" : ".mp4");
         final File file = new File(defaultDir.getPath() + File.separator + fName);
@@ -85,10 +86,11 @@ public class ProgressClass1 extends Activity {
         aprogress = 0;
 
         // The music length comes from MediaPlayer and the video length from the metadata, both in
-        // milliseconds.
+        // milliseconds. A song the player cannot open gives no player; its length counts as 0.
         final MediaPlayer mp1 = MediaPlayer.create(this, Uri.parse(pathvideo2));
-        int file_duration1 = mp1.getDuration();
-        mp1.release();
+        int file_duration1 = mp1 == null ? 0 : mp1.getDuration();
+        if (mp1 != null)
+            mp1.release();
         int file_duration2 = lengthofvideo(videoFile.toString());
         // The fourth argument is true when the video is shorter than the music.
         EpEditorCustom.getInstance().addMusic(videoFile.toString(), pathvideo2, newVideoFile.toString(), (file_duration2 < file_duration1), new OnEditorListener() {
@@ -207,6 +209,11 @@ public class ProgressClass1 extends Activity {
         retriever.setDataSource(url);
         String out = retriever
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // Duration is in milliseconds; int holds up to about 24.8 days.
         return Integer.valueOf((int) Long.parseLong(out));
 

@@ -114,8 +114,10 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
         interstitial.loadAd(adRequest1);
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // Network types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. The banner is
-        // shown only when one of them is connected.
-        if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        // shown only when one of them is connected. A device without one of them, such as a
+        // Wi-Fi-only tablet, has no info for it.
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(0), wifi = connectivityManager.getNetworkInfo(1);
+        if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
             connected = true;
             adView.setVisibility(View.VISIBLE);
         } else {
@@ -338,12 +340,11 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
     }
 
     /**
-     * Returning false leaves releasing the SurfaceTexture to the app rather than to the
-     * TextureView.
+     * Returning true lets the TextureView release the SurfaceTexture.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        return false;
+        return true;
     }
 
     @Override
@@ -419,6 +420,7 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
                 mMediaPlayer.start();
                 mediaclick = true;
                 pausecheck = false;
+                seekprogress();
                 play.setVisibility(View.GONE);
             }
         } else {
@@ -457,6 +459,11 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(path);
         String time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         long duration = Long.parseLong(time);
         timeInMilli = (int) duration;
         return Integer.valueOf(timeInMilli);
@@ -492,14 +499,14 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
         protected Boolean doInBackground(String... param) {
             try {
                 String timeStamp = new SimpleDateFormat("dd").format(new Date());
-                String timeStamp2 = new SimpleDateFormat("hh-mm-ss").format(new Date());
+                String timeStamp2 = new SimpleDateFormat("HH-mm-ss").format(new Date());
                 String endtype = ".mp4";
                 if (timeStamp2.endsWith(".")) {
                     endtype = "mp4";
                 } else endtype = ".mp4";
 
                 // The name has the form Trim<day>-<hh-mm-ss>.mp4, for example Trim07-03-15-42.mp4.
-                // The hour is on a 12-hour clock.
+                // The hour is on a 24-hour clock.
                 path1 = newDir + "/Trim" + timeStamp + "-" + timeStamp2 + endtype;
                 // minValue and maxValue are in milliseconds; trimVideo expects seconds, hence the
                 // division by 1000.
@@ -597,7 +604,8 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
             }
             movie.addTrack(new CroppedTrack(track, startSample, endSample));
             // The movie is built and written once per track, and each pass reopens the output
-            // file. Only the final pass holds every cropped track.
+            // file and closes it again. Only the final pass holds every cropped track. A failed
+            // write fails the trim.
             Container result = new DefaultMp4Builder().build(movie);
 
             File f = new File(outputVideoPath);
@@ -606,11 +614,12 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
                 fc = fos.getChannel();
                 try {
                     result.writeContainer(fc);
+                    fos.close();
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
             } catch (FileNotFoundException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
 
         }

@@ -102,13 +102,26 @@ public class AddMusicTest {
     }
 
     @Test
-    public void progressClass1LaysTheSongUnderTheVideo() throws Exception {
+    public void theSongListOpensOnAWifiOnlyDevice() {
+        Robolectric.setupContentProvider(Songs.class, MediaStore.AUTHORITY);
+        TestMedia.wifiOnly();
+        MusicDisplay songs = Robolectric.setupActivity(MusicDisplay.class);
+        assertEquals(View.VISIBLE, songs.findViewById(R.id.adView).getVisibility());
+    }
+
+    /**
+     * Runs ProgressClass1 on a 4 s video and a 2 s song; the host's player knows the song's length
+     * only when songKnown.
+     */
+    private static File addMusic(boolean songKnown) throws Exception {
         File root = Environment.getExternalStorageDirectory();
         File video = TestMedia.video(new File(root, "ImageSlideShow/Trim01-01-01-01.mp4"), 4, "160x120", true);
         File song = TestMedia.tone(new File(root, "Music/tone.mp3"), 2);
         TestMedia.serve(video);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(song.getPath())),
-                new ShadowMediaPlayer.MediaInfo(2000, 0));
+        if (songKnown) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(song.getPath())),
+                    new ShadowMediaPlayer.MediaInfo(2000, 0));
+        }
         ProgressClass1 activity = Robolectric.buildActivity(ProgressClass1.class,
                 new Intent().putExtra("file", video.getPath()).putExtra("audio", song.getPath())).setup().get();
 
@@ -120,5 +133,16 @@ public class AddMusicTest {
         // The mono song, not the video's stereo sound, is the new track.
         assertEquals("1", TestMedia.probe(merged, "stream=channels"));
         assertFalse(video.exists());
+        return merged;
+    }
+
+    @Test
+    public void progressClass1LaysTheSongUnderTheVideo() throws Exception {
+        addMusic(true);
+    }
+
+    @Test
+    public void aSongThePlayerCannotOpenIsStillLaidUnderTheVideo() throws Exception {
+        addMusic(false);
     }
 }

@@ -71,4 +71,12 @@ public class AllFolder2Test {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void opensOnAWifiOnlyDevice() {
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs();
+        TestMedia.wifiOnly();
+        AllFolder2 activity = Robolectric.setupActivity(AllFolder2.class);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
+    }
 }

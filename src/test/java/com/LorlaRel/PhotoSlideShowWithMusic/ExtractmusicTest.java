@@ -1,17 +1,20 @@
 package com.LorlaRel.PhotoSlideShowWithMusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,10 +22,14 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtractmusicTest {
-    private Extractmusic open(boolean withSound) throws Exception {
+    private ActivityController<Extractmusic> screen(boolean withSound) throws Exception {
         File video = TestMedia.video(new File(Environment.getExternalStorageDirectory(), "Movies/a.mp4"), 4, "160x120", withSound);
         TestMedia.serve(video);
-        return Robolectric.buildActivity(Extractmusic.class, new Intent().putExtra("path", video.getPath())).setup().get();
+        return Robolectric.buildActivity(Extractmusic.class, new Intent().putExtra("path", video.getPath())).setup();
+    }
+
+    private Extractmusic open(boolean withSound) throws Exception {
+        return screen(withSound).get();
     }
 
     @Test
@@ -48,5 +55,20 @@ public class ExtractmusicTest {
 
         assertEquals(activity.getString(R.string.failedToExtractMusic), TestMedia.await(ShadowToast::getTextOfLatestToast));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void opensOnAWifiOnlyDevice() throws Exception {
+        TestMedia.wifiOnly();
+        assertEquals(View.VISIBLE, open(true).findViewById(R.id.adView).getVisibility());
+    }
+
+    @Test
+    public void leavingTheScreenEndsThePositionPolling() throws Exception {
+        ActivityController<Extractmusic> screen = screen(true);
+        Extractmusic activity = screen.get();
+        assertTrue(activity.able.hasCallbacks(activity.able2));
+        screen.pause().stop().destroy();
+        assertFalse(activity.able.hasCallbacks(activity.able2));
     }
 }

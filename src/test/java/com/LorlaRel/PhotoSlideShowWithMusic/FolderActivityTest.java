@@ -92,4 +92,11 @@ public class FolderActivityTest {
         assertEquals(0, ((ListView) activity.findViewById(R.id.gridView1)).getAdapter().getCount());
         assertEquals("No Video Store", TestMedia.snackbar(activity));
     }
+
+    @Test
+    public void opensOnAWifiOnlyDevice() {
+        TestMedia.wifiOnly();
+        FolderActivity activity = Robolectric.setupActivity(FolderActivity.class);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
+    }
 }

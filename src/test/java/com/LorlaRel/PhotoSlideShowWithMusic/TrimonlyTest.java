@@ -98,6 +98,12 @@ public class TrimonlyTest {
     }
 
     @Test
+    public void opensOnAWifiOnlyDevice() throws Exception {
+        TestMedia.wifiOnly();
+        assertEquals(View.VISIBLE, open().findViewById(R.id.adView).getVisibility());
+    }
+
+    @Test
     public void aRangeWithoutAKeyFrameGivesTheTrimError() throws Exception {
         // One key frame only, at the start.
         File video = new File(root, "Movies/onekey.mp4");
