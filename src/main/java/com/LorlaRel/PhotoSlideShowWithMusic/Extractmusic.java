@@ -49,11 +49,11 @@ public class Extractmusic extends Activity implements View.OnClickListener {
 
     VideoView video;
     boolean mediaclick = false, connected = false;
-    String path, myInt;
+    String path, videoPath;
     TextView music, righttext;
     File newDir, file, newDir1;
-    Handler able;
-    Runnable able2;
+    Handler pollHandler;
+    Runnable pollRunnable;
     ImageView play;
     public ProgressDialog progressBar;
 
@@ -118,14 +118,14 @@ public class Extractmusic extends Activity implements View.OnClickListener {
                     video.pause();
                     play.setVisibility(View.VISIBLE);
                     mediaclick = false;
-                    able.removeCallbacks(able2);
+                    pollHandler.removeCallbacks(pollRunnable);
                 }
-                compressImage();
+                extractMusic();
             }
         });
 
         seekbar = (SeekBar) findViewById(R.id.progress);
-        able = new Handler();
+        pollHandler = new Handler();
 
         play = (ImageView) findViewById(R.id.play);
 
@@ -146,8 +146,8 @@ public class Extractmusic extends Activity implements View.OnClickListener {
         video = (VideoView) findViewById(R.id.video);
 
 
-        myInt = getIntent().getStringExtra("path");
-        able2 = new Runnable() {
+        videoPath = getIntent().getStringExtra("path");
+        pollRunnable = new Runnable() {
 
             @Override
             public void run() {
@@ -157,8 +157,8 @@ public class Extractmusic extends Activity implements View.OnClickListener {
 
         // The seek bar range is the duration in milliseconds, which is the same unit
         // getCurrentPosition reports.
-        seekbar.setMax(lengthvideo(myInt));
-        video.setVideoPath(myInt);
+        seekbar.setMax(lengthvideo(videoPath));
+        video.setVideoPath(videoPath);
         video.start();
         mediaclick = true;
         seekprogress();
@@ -171,7 +171,7 @@ public class Extractmusic extends Activity implements View.OnClickListener {
             public void onCompletion(MediaPlayer mediaPlayer) {
                 play.setVisibility(View.VISIBLE);
                 mediaclick = false;
-                able.removeCallbacks(able2);
+                pollHandler.removeCallbacks(pollRunnable);
             }
         });
     }
@@ -193,7 +193,7 @@ public class Extractmusic extends Activity implements View.OnClickListener {
 
     /**
      * Updates the seek bar and time label, then reposts itself every 50 ms while mediaclick is
-     * true. Clearing mediaclick or removing able2 ends the loop.
+     * true. Clearing mediaclick or removing pollRunnable ends the loop.
      */
     private void seekprogress() {
         if (video != null) {
@@ -205,7 +205,7 @@ public class Extractmusic extends Activity implements View.OnClickListener {
             }
         }
         if (mediaclick) {
-            able.postDelayed(able2, 50);
+            pollHandler.postDelayed(pollRunnable, 50);
         }
     }
 
@@ -242,13 +242,13 @@ public class Extractmusic extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         // The polling loop would otherwise go on reposting itself after the screen is gone.
         mediaclick = false;
-        able.removeCallbacks(able2);
+        pollHandler.removeCallbacks(pollRunnable);
         super.onDestroy();
     }
 
 
 /**
- * Shows the progress dialog and runs compressImage. It then opens VideoPlayer with the output file
+ * Shows the progress dialog and runs extractMusic. It then opens VideoPlayer with the output file
  * and "value" 1, and shows the interstitial if one has loaded.
  */
 public class Asynctask extends AsyncTask<Void, Void, Void> {
@@ -263,7 +263,7 @@ public class Asynctask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... arg0) {
 
-        compressImage();
+        extractMusic();
         return null;
 
     }
@@ -291,7 +291,7 @@ public class Asynctask extends AsyncTask<Void, Void, Void> {
      * For example, 14:05:09 on the 3rd gives Audio03-14-05-09.mp3. "HH" is a 24-hour clock, so
      * morning and afternoon at the same time on one day give different names.
      */
-    public void compressImage() {
+    public void extractMusic() {
         progressBar.setMessage("Extracting music..");
         progressBar.setCancelable(false);
         progressBar.show();
@@ -324,18 +324,18 @@ public class Asynctask extends AsyncTask<Void, Void, Void> {
         }
 
         file = new File(newDir, myFile);
-        compress();
+        extract();
 
 
     }
 
-    public void compress() {
+    public void extract() {
 
         try {
             // -y overwrites an existing output and -vn drops the video stream. The audio is
             // encoded as 44.1 kHz stereo MP3 at 256 kbit/s.
-            complex = new String[]{"ffmpeg", "-y", "-i", myInt, "-strict", "experimental", "-vn", "-ar", "44100", "-ac", "2", "-ab", "256k", "-f", "mp3", file.toString()};
-            FFmpegCmd.exec(complex, VideoUitls.getDuration(myInt), new OnEditorListener() {
+            complex = new String[]{"ffmpeg", "-y", "-i", videoPath, "-strict", "experimental", "-vn", "-ar", "44100", "-ac", "2", "-ab", "256k", "-f", "mp3", file.toString()};
+            FFmpegCmd.exec(complex, VideoUitls.getDuration(videoPath), new OnEditorListener() {
                 @Override
                 public void onSuccess() {
                     // isDestroyed exists only from API 17, so below that the callbacks always

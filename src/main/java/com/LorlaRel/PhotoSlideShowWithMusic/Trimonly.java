@@ -75,8 +75,8 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
     VideoTimelineView videoTimelineView;
     int pro = 50;
 
-    Handler able;
-    Runnable able2;
+    Handler pollHandler;
+    Runnable pollRunnable;
 
     float minValue;
     float maxValue;
@@ -146,7 +146,7 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
 
 
         maxValue = lengthvideo(finalpath);
-        able = new Handler();
+        pollHandler = new Handler();
         textleft = (TextView) findViewById(R.id.lefttext);
         textright = (TextView) findViewById(R.id.righttext);
         minValue = 0;
@@ -210,7 +210,7 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
             }
 
             @Override
-            public void onRifhtProgressChanged(float progress) {
+            public void onRightProgressChanged(float progress) {
 
                 if (mMediaPlayer == null) {
                     return;
@@ -292,7 +292,7 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
 
             }
         });
-        able2 = new Runnable() {
+        pollRunnable = new Runnable() {
 
             @Override
             public void run() {
@@ -320,7 +320,7 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
 
 
         if (mediaclick && mMediaPlayer.isPlaying()) {
-            able.postDelayed(able2, 50);
+            pollHandler.postDelayed(pollRunnable, 50);
         }
     }
 
@@ -357,13 +357,13 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
      * Removes the pending poll before releasing, so seekprogress never runs against a released
      * player. Afterwards mMediaPlayer is null and the null checks elsewhere skip playback work.
      */
-    public void recyle() {
+    public void recycle() {
         if (mMediaPlayer != null) {
 
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
                 mediaclick = false;
-                able.removeCallbacks(able2);
+                pollHandler.removeCallbacks(pollRunnable);
             }
 
             mMediaPlayer.release();
@@ -439,7 +439,7 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
 
     @Override
     protected void onDestroy() {
-        recyle();
+        recycle();
         super.onDestroy();
     }
 
@@ -554,7 +554,7 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
     }
 
     // Start and end are given in seconds.
-    private Void trimVideo(String inputVideoPath, String outputVideoPath, double startMs, double endMs) {
+    private Void trimVideo(String inputVideoPath, String outputVideoPath, double startSeconds, double endSeconds) {
         Movie movie = null;
         try {
             file = new FileDataSourceImpl(inputVideoPath);
@@ -580,25 +580,26 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
             long startSample = -1;
             long endSample = -1;
 
-            // The loop keeps the last sample that starts at or before startMs, and the last that
-            // starts at or before endMs, then stops at the first sample past endMs. Example with
-            // timescale 1000 and 40-tick samples (0.04 s each): startMs 1.0 gives startSample 25
-            // and endMs 3.0 gives endSample 75, give or take floating-point drift.
+            // The loop keeps the last sample that starts at or before startSeconds, and the last
+            // that starts at or before endSeconds, then stops at the first sample past endSeconds.
+            // Example with timescale 1000 and 40-tick samples (0.04 s each): startSeconds 1.0 gives
+            // startSample 25 and endSeconds 3.0 gives endSample 75, give or take floating-point
+            // drift.
             for (int i = 0; i < track.getSampleDurations().length; i++) {
                 long delta = track.getSampleDurations()[i];
 
                 // A cut at 0 leaves startSample at 0. A range past the end of the track leaves
                 // endSample at the last sample.
-                if (currentTime <= startMs) {
+                if (currentTime <= startSeconds) {
                     startSample = currentSample;
                 }
-                if (currentTime <= endMs) {
+                if (currentTime <= endSeconds) {
                     endSample = currentSample;
                 } else {
                     break;
                 }
                 // Sample durations are in timescale ticks. Dividing by the timescale turns them
-                // into seconds, the unit of startMs and endMs.
+                // into seconds, the unit of startSeconds and endSeconds.
                 currentTime += (double) delta / (double) track.getTrackMetaData().getTimescale();
                 currentSample++;
             }
@@ -690,7 +691,7 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
                 progress.setProgress(0);
                 progress.setMax(mp.getDuration());
                 mediaclick = false;
-                able.removeCallbacks(able2);
+                pollHandler.removeCallbacks(pollRunnable);
             }
         });
 
@@ -770,14 +771,14 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
         float x = width;
         float y = height - 300;
 
-        float alastw = w / h;
-        float alasth = h / w;
+        float aspectRatio = w / h;
+        float opRatio = h / w;
         if (w > x) {
-            y = x * alasth;
+            y = x * opRatio;
         } else if (h > y) {
-            x = y * alastw;
+            x = y * aspectRatio;
         } else {
-            y = x * alasth;
+            y = x * opRatio;
         }
         newwidth = (int) x;
         newheight = (int) y;

@@ -67,8 +67,8 @@ public class ExtractmusicTest {
     public void leavingTheScreenEndsThePositionPolling() throws Exception {
         ActivityController<Extractmusic> screen = screen(true);
         Extractmusic activity = screen.get();
-        assertTrue(activity.able.hasCallbacks(activity.able2));
+        assertTrue(activity.pollHandler.hasCallbacks(activity.pollRunnable));
         screen.pause().stop().destroy();
-        assertFalse(activity.able.hasCallbacks(activity.able2));
+        assertFalse(activity.pollHandler.hasCallbacks(activity.pollRunnable));
     }
 }

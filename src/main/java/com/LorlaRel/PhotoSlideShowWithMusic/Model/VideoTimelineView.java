@@ -20,7 +20,7 @@ public class VideoTimelineView extends View {
     public interface VideoTimelineViewDelegate {
         void onLeftProgressChanged(float progress);
 
-        void onRifhtProgressChanged(float progress);
+        void onRightProgressChanged(float progress);
     }
 
     private float leftProgress = 0;
@@ -92,7 +92,7 @@ public class VideoTimelineView extends View {
                 } else if (pressedRight) {
                     rightProgress = Math.max(progress, leftProgress);
                     if (delegate != null) {
-                        delegate.onRifhtProgressChanged(rightProgress);
+                        delegate.onRightProgressChanged(rightProgress);
                     }
                 }
                 invalidate();
