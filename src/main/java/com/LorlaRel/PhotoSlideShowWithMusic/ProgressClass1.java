@@ -136,7 +136,7 @@ public class ProgressClass1 extends Activity {
             public void onProgress(float v) {
                 // A float too large for int, infinity included, casts to Integer.MAX_VALUE. Such a
                 // value is ignored and the shown progress just steps forward.
-                if (((int) (v * 100)) == 2147483647) {
+                if (((int) (v * 100)) == Integer.MAX_VALUE) {
                     if (aprogress >= 0.9f && aprogress < 1) {
                         aprogress = aprogress + 0.01f;
                     } else if (aprogress < 0.9f) {

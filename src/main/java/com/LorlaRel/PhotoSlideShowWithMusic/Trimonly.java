@@ -113,10 +113,9 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
         AdRequest adRequest1 = new AdRequest.Builder().addTestDevice(getString(R.string.testDeviceId)).build();
         interstitial.loadAd(adRequest1);
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Network types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. The banner is
-        // shown only when one of them is connected. A device without one of them, such as a
-        // Wi-Fi-only tablet, has no info for it.
-        NetworkInfo mobile = connectivityManager.getNetworkInfo(0), wifi = connectivityManager.getNetworkInfo(1);
+        // The banner is shown only when the mobile or the Wi-Fi network is connected.
+        // A device without one of them, such as a Wi-Fi-only tablet, has no info for it.
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
             connected = true;
             adView.setVisibility(View.VISIBLE);
