@@ -547,7 +547,7 @@ public class AllFolder2 extends Activity implements OnClickListener {
 				progressBar.dismiss();
 			}
 			Bundle b = new Bundle();
-			b.putString("filenew", newDir.getPath().toString());
+			b.putString("filenew", newDir.getPath());
 
 		}
 	}

@@ -15,7 +15,7 @@ public class ExpandCollapseAnimation extends Animation {
     private int mEndHeight;
 
     public ExpandCollapseAnimation(View view, int duration, int type) {
-        setDuration((long) duration);
+        setDuration(duration);
         mAnimatedView = view;
         // This must be a pixel height set before construction, because the value is scaled
         // directly as the target.

@@ -87,10 +87,8 @@ public class Extractmusic extends Activity implements View.OnClickListener {
         // A device without one of them, such as a Wi-Fi-only tablet, has no info for it.
         NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
-            {
-                connected = true;
-                mAdView.setVisibility(View.VISIBLE);
-            }
+            connected = true;
+            mAdView.setVisibility(View.VISIBLE);
         } else {
             connected = false;
             mAdView.setVisibility(View.GONE);
@@ -179,8 +177,7 @@ public class Extractmusic extends Activity implements View.OnClickListener {
 
     @SuppressLint({"NewApi", "InlinedApi"})
     public int lengthvideo(String path) {
-        MediaMetadataRetriever myretriever = null;
-        myretriever = new MediaMetadataRetriever();
+        MediaMetadataRetriever myretriever = new MediaMetadataRetriever();
         myretriever.setDataSource(path);
         String time = myretriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         try {
@@ -188,7 +185,7 @@ public class Extractmusic extends Activity implements View.OnClickListener {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return Integer.valueOf((int) Long.parseLong(time));
+        return (int) Long.parseLong(time);
     }
 
     /**

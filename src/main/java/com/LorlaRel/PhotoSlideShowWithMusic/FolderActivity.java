@@ -92,7 +92,6 @@ public class FolderActivity extends Activity {
                 finish();
             }
         });
-        imageDir.length();
         // listFiles returns null when the directory is missing or unreadable. Reading its length
         // then throws into the catch below, which leaves the list empty and shows no Snackbar.
         mediaFiles = imageDir.listFiles(new FilenameFilter() {
@@ -171,7 +170,7 @@ public class FolderActivity extends Activity {
         ArrayList<String> imagesPathList1;
         BitmapFactory.Options options;
         Bitmap bitmap;
-        private com.bumptech.glide.request.RequestOptions requestOptions;
+        private RequestOptions requestOptions;
 
 
         public ImageAdapter(Context mContext, ArrayList<String> imagesPathList) {
@@ -208,10 +207,9 @@ public class FolderActivity extends Activity {
             convertView = mInflater.inflate(R.layout.inflate, parent, false);
             ImageView si = convertView.findViewById(R.id.slide);
             TextView textslide = convertView.findViewById(R.id.textslide);
-            String result = null;
             // Keeps the text after the last '/'. For "a/b.mp4" this is "b.mp4"; bare names pass
             // through unchanged.
-            result = imagesPathList1.get(position).toString().substring(imagesPathList1.get(position).toString().lastIndexOf("/") + 1);
+            String result = imagesPathList1.get(position).substring(imagesPathList1.get(position).lastIndexOf("/") + 1);
             textslide.setText(result);
             Glide.with(FolderActivity.this).load(root + "/ImageSlideShow/" + imagesPathList1.get(position)).apply(requestOptions).into(si);
 

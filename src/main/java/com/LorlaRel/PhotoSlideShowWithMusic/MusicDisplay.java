@@ -86,7 +86,7 @@ public class MusicDisplay extends Activity {
                 // refused here instead of being returned.
                 LocalSong track = songList.get(position);
                 String s1 = track.getDuration();
-                if (s1 == null || s1.isEmpty() || s1 == ""|| s1 == "") {
+                if (s1 == null || s1.isEmpty()) {
                     Snackbar snackbar1 = Snackbar
                             .make(recyclerView, "Select Another file", Snackbar.LENGTH_SHORT);
                     snackbar1.show();
@@ -155,7 +155,7 @@ public class MusicDisplay extends Activity {
                 duration[rowIndex] = songCursor.getString(songCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
                 // Missing durations are left as they are, and the click handler rejects those
                 // rows.
-                if (duration[rowIndex] == null || duration[rowIndex].isEmpty() || duration[rowIndex] == ""||duration[rowIndex] == "") {
+                if (duration[rowIndex] == null || duration[rowIndex].isEmpty()) {
 
                 } else {
                     try {

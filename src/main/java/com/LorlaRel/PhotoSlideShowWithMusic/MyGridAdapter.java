@@ -80,8 +80,6 @@ public class MyGridAdapter extends BaseAdapter {
 
         }
 
-        viewHolder.image.getTag();
-
             // Glide loads a 100x100 thumbnail and shows the placeholder colour until it arrives,
             // so a recycled cell never shows the previous image.
             Glide.with(context)
@@ -99,9 +97,9 @@ public class MyGridAdapter extends BaseAdapter {
         // Modes 3, 4 and 5 read sizes from AllFolder2, all others from AllFolder; that list must
         // line up with folderpath by position.
         if (MainActivity.check==3||MainActivity.check==4||MainActivity.check==5) {
-            viewHolder.size.setText(""+ String.valueOf(AllFolder2.datesize.get(position)));
+            viewHolder.size.setText(String.valueOf(AllFolder2.datesize.get(position)));
         } else {
-            viewHolder.size.setText(""+ String.valueOf(AllFolder.datesize.get(position)));
+            viewHolder.size.setText(String.valueOf(AllFolder.datesize.get(position)));
         }
         return rowView;
     }
@@ -148,9 +146,7 @@ public class MyGridAdapter extends BaseAdapter {
         // The decoder rounds this down to a power of two, so the image is read at 1/8 width and
         // height.
         o2.inSampleSize= 9;
-        Bitmap bm = BitmapFactory.decodeFile(file.toString(), o2);
-
-        Bitmap bitmap = bm;
+        Bitmap bitmap = BitmapFactory.decodeFile(file.toString(), o2);
         // Images without EXIF data or orientation tag are left unrotated
         String orientation = exif != null ? exif.getAttribute(ExifInterface.TAG_ORIENTATION) : null;
         Log.d("EXIF value", "" + orientation);

@@ -66,11 +66,8 @@ public class ProgressClass1 extends Activity {
 
         // Example: on day 07 at 03:15:42 the name is "Video07-03-15-42.mp4". The "HH-mm-ss" time
         // never ends in a dot, so ".mp4" is always added.
-        String fName = "" + "Video" + currentdate + "-" + time + (time.endsWith(".") ? "mp4" : ".mp4");
-        final File file = new File(defaultDir.getPath() + File.separator + fName);
-
-
-        newVideoFile = file;
+        String fName = "Video" + currentdate + "-" + time + (time.endsWith(".") ? "mp4" : ".mp4");
+        newVideoFile = new File(defaultDir.getPath() + File.separator + fName);
         compress1();
     }
 
@@ -158,7 +155,7 @@ public class ProgressClass1 extends Activity {
                         aprogress = 0.99f;
                     }
                 }
-                String value = "" + Html.fromHtml("<b>" + (((int) (aprogress * 100))) + "%</b> ");
+                String value = "" + Html.fromHtml("<b>" + ((int) (aprogress * 100)) + "%</b> ");
                 ProgressClass1.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -215,7 +212,7 @@ public class ProgressClass1 extends Activity {
             e.printStackTrace();
         }
         // Duration is in milliseconds; int holds up to about 24.8 days.
-        return Integer.valueOf((int) Long.parseLong(out));
+        return (int) Long.parseLong(out);
 
 
     }

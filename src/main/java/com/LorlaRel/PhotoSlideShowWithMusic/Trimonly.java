@@ -16,7 +16,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
-import android.util.Log;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
@@ -454,7 +453,6 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
      * (about 24.8 days).
      */
     public int lengthvideo(String path) {
-        int timeInMilli;
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(path);
         String time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -463,9 +461,7 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
         } catch (IOException e) {
             e.printStackTrace();
         }
-        long duration = Long.parseLong(time);
-        timeInMilli = (int) duration;
-        return Integer.valueOf(timeInMilli);
+        return (int) Long.parseLong(time);
     }
 
     private class PostTrimAsynkTask extends AsyncTask<String, Void, Boolean> {
@@ -512,12 +508,7 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
                 trimVideo(finalpath, path1, minValue / 1000, maxValue / 1000);
 
             } catch (Exception e) {
-                try {
-                    e.printStackTrace();
-                } catch (Exception s) {
-                    Log.e("Log error", s.toString());
-                    return false;
-                }
+                e.printStackTrace();
                 return false;
             }
 
@@ -553,7 +544,7 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
     }
 
     // Start and end are given in seconds.
-    private Void trimVideo(String inputVideoPath, String outputVideoPath, double startSeconds, double endSeconds) {
+    private void trimVideo(String inputVideoPath, String outputVideoPath, double startSeconds, double endSeconds) {
         Movie movie = null;
         try {
             file = new FileDataSourceImpl(inputVideoPath);
@@ -565,13 +556,6 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
         }
         List<Track> tracks = movie.getTracks();
         movie.setTracks(new LinkedList<Track>());
-
-        for (Track track : tracks) {
-            if (track.getSyncSamples() != null) {
-                // sync samples are not used to adjust the cut points
-                int syncSampleCount = track.getSyncSamples().length;
-            }
-        }
 
         for (Track track : tracks) {
             long currentSample = 0;
@@ -599,7 +583,7 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
                 }
                 // Sample durations are in timescale ticks. Dividing by the timescale turns them
                 // into seconds, the unit of startSeconds and endSeconds.
-                currentTime += (double) delta / (double) track.getTrackMetaData().getTimescale();
+                currentTime += (double) delta / track.getTrackMetaData().getTimescale();
                 currentSample++;
             }
             movie.addTrack(new CroppedTrack(track, startSample, endSample));
@@ -623,7 +607,6 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
             }
 
         }
-        return null;
     }
 
     /**
@@ -703,13 +686,12 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
      * are dropped.
      */
     public String convert(int s) throws ParseException {
-        String h = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(s),
+        return String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(s),
                 TimeUnit.MILLISECONDS.toMinutes(s) - TimeUnit.HOURS.toMinutes(
                         TimeUnit.MILLISECONDS.toHours(s)),
                 TimeUnit.MILLISECONDS.toSeconds(s) - TimeUnit.MINUTES.toSeconds(
                         TimeUnit.MILLISECONDS.toMinutes(s))
         );
-        return h;
     }
 
     @Override

@@ -194,8 +194,7 @@ public class EpEditorCustom {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return Integer.valueOf((int) Long
-                .parseLong(time));
+        return (int) Long.parseLong(time);
     }
     public void musicnew(Context context ,VideoDetail videoDetail, String music, String outPath  , OnEditorListener onEditorListener) {
         if (videoDetail == null) {
