@@ -78,7 +78,7 @@ public class AllFolder2 extends Activity implements OnClickListener {
 	String pathnew;
 	boolean connected = false;
 
-	void vissible() {
+	void hideBottomLayout() {
 		bottomlayout.setVisibility(View.GONE);
 	}
 
@@ -112,7 +112,7 @@ public class AllFolder2 extends Activity implements OnClickListener {
 		height = metrics.heightPixels - 100;
 		width = metrics.widthPixels;
 		bottomlayout = (LinearLayout) findViewById(R.id.bottomlayout);
-		vissible();
+		hideBottomLayout();
 		allfol = this;
 		// allData() clears folderpath before using it, so the list must exist first. allData2()
 		// then appends without clearing, so rows from the storage root come before rows from DCIM.
@@ -238,10 +238,10 @@ public class AllFolder2 extends Activity implements OnClickListener {
 		List<GridViewItem> items = new ArrayList<GridViewItem>();
 
 		File file = new File(directoryPath);
-		File[] files = file.listFiles(new ImageFileFilter());
+		File[] files = file.listFiles(new VideoFileFilter());
 
 		for (File f : files) {
-			if (f.isDirectory() && f.listFiles(new ImageFileFilter()).length > 0) {
+			if (f.isDirectory() && f.listFiles(new VideoFileFilter()).length > 0) {
 
 				items.add(new GridViewItem(f.getAbsolutePath(), true, null));
 			} else {
@@ -258,19 +258,19 @@ public class AllFolder2 extends Activity implements OnClickListener {
 	 * Accepts every directory, plus files ending in .mp4 or .3gp in all-lower or all-upper case. A
 	 * mixed case such as ".Mp4" is rejected.
 	 */
-	private class ImageFileFilter implements FileFilter {
+	private class VideoFileFilter implements FileFilter {
 		@Override
 		public boolean accept(File file) {
 			if (file.isDirectory()) {
 				return true;
-			} else if (isImageFile(file.getAbsolutePath())) {
+			} else if (isVideoFile(file.getAbsolutePath())) {
 				return true;
 			}
 			return false;
 		}
 	}
 
-	private boolean isImageFile(String filePath) {
+	private boolean isVideoFile(String filePath) {
 		if (filePath.endsWith(".mp4") || filePath.endsWith(".MP4") || filePath.endsWith(".3GP")
 				|| filePath.endsWith(".3gp")) {
 			return true;
@@ -302,7 +302,7 @@ public class AllFolder2 extends Activity implements OnClickListener {
 			MainActivity.i = 0;
 
 		}
-		vissible();
+		hideBottomLayout();
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class Extractmusic extends Activity implements View.OnClickListener {
 
     SeekBar seekbar;
     InterstitialAd interstitial;
-    String[] complex;
+    String[] command;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -331,8 +331,8 @@ public class Asynctask extends AsyncTask<Void, Void, Void> {
         try {
             // -y overwrites an existing output and -vn drops the video stream. The audio is
             // encoded as 44.1 kHz stereo MP3 at 256 kbit/s.
-            complex = new String[]{"ffmpeg", "-y", "-i", videoPath, "-strict", "experimental", "-vn", "-ar", "44100", "-ac", "2", "-ab", "256k", "-f", "mp3", file.toString()};
-            FFmpegCmd.exec(complex, VideoUitls.getDuration(videoPath), new OnEditorListener() {
+            command = new String[]{"ffmpeg", "-y", "-i", videoPath, "-strict", "experimental", "-vn", "-ar", "44100", "-ac", "2", "-ab", "256k", "-f", "mp3", file.toString()};
+            FFmpegCmd.exec(command, VideoUitls.getDuration(videoPath), new OnEditorListener() {
                 @Override
                 public void onSuccess() {
                     // isDestroyed exists only from API 17, so below that the callbacks always

@@ -33,7 +33,7 @@ public class ProgressClass1 extends Activity {
     File videoFile;
     File newVideoFile;
     Intent intent;
-    String pathvideo2;
+    String audioPath;
     InterstitialAd interstitial;
     public ProgressDialog progressBar;
 
@@ -51,7 +51,7 @@ public class ProgressClass1 extends Activity {
         interstitial.loadAd(adRequestinst);
         String str =  intent.getStringExtra("file");
         videoFile= new File(str);
-        pathvideo2 =  intent.getStringExtra("audio");
+        audioPath =  intent.getStringExtra("audio");
         String currentdate,time;
         String sdRootDirectory = Environment.getExternalStorageDirectory().toString();
 
@@ -68,10 +68,10 @@ public class ProgressClass1 extends Activity {
         // never ends in a dot, so ".mp4" is always added.
         String fName = "Video" + currentdate + "-" + time + (time.endsWith(".") ? "mp4" : ".mp4");
         newVideoFile = new File(defaultDir.getPath() + File.separator + fName);
-        compress1();
+        addMusic();
     }
 
-    public void compress1() {
+    public void addMusic() {
         textView = showProgressDialog();
         if (textView != null) {
             textView.setText("Adding Music\nPlease Wait\n0%");
@@ -84,13 +84,13 @@ public class ProgressClass1 extends Activity {
 
         // The music length comes from MediaPlayer and the video length from the metadata, both in
         // milliseconds. A song the player cannot open gives no player; its length counts as 0.
-        final MediaPlayer mp1 = MediaPlayer.create(this, Uri.parse(pathvideo2));
-        int file_duration1 = mp1 == null ? 0 : mp1.getDuration();
+        final MediaPlayer mp1 = MediaPlayer.create(this, Uri.parse(audioPath));
+        int musicDuration = mp1 == null ? 0 : mp1.getDuration();
         if (mp1 != null)
             mp1.release();
-        int file_duration2 = lengthofvideo(videoFile.toString());
+        int videoDuration = lengthofvideo(videoFile.toString());
         // The fourth argument is true when the video is shorter than the music.
-        EpEditorCustom.getInstance().addMusic(videoFile.toString(), pathvideo2, newVideoFile.toString(), (file_duration2 < file_duration1), new OnEditorListener() {
+        EpEditorCustom.getInstance().addMusic(videoFile.toString(), audioPath, newVideoFile.toString(), (videoDuration < musicDuration), new OnEditorListener() {
             @Override
             public void onSuccess() {
                 // UI work is posted to the UI thread, so it works whichever thread the editor
@@ -186,7 +186,7 @@ public class ProgressClass1 extends Activity {
         protected Void doInBackground(String... params) {
 
 
-            compress1();
+            addMusic();
 
 
             return null;

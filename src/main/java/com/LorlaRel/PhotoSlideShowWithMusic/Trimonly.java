@@ -67,7 +67,7 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
     boolean pausecheck = false;
 
     SeekBar progress;
-    String path1 = null;
+    String trimmedPath = null;
     private String workingPath;
     MediaPlayer mMediaPlayer;
     int width, height, videoWidth, videoHeight, newwidth, newheight;
@@ -502,10 +502,10 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
 
                 // The name has the form Trim<day>-<hh-mm-ss>.mp4, for example Trim07-03-15-42.mp4.
                 // The hour is on a 24-hour clock.
-                path1 = newDir + "/Trim" + timeStamp + "-" + timeStamp2 + endtype;
+                trimmedPath = newDir + "/Trim" + timeStamp + "-" + timeStamp2 + endtype;
                 // minValue and maxValue are in milliseconds; trimVideo expects seconds, hence the
                 // division by 1000.
-                trimVideo(finalpath, path1, minValue / 1000, maxValue / 1000);
+                trimVideo(finalpath, trimmedPath, minValue / 1000, maxValue / 1000);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -639,13 +639,13 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
             play.setVisibility(View.VISIBLE);
         }
         Intent intent = new Intent(Trimonly.this, VideoPlayer.class);
-        intent.putExtra("filenew", path1);
+        intent.putExtra("filenew", trimmedPath);
         intent.putExtra("value", 1);
         startActivity(intent);
         if (interstitial.isLoaded()) {
             interstitial.show();
         }
-        ImageUtility.getInstance().updateGallery(Trimonly.this, path1);
+        ImageUtility.getInstance().updateGallery(Trimonly.this, trimmedPath);
     }
 
     private void start() {

@@ -205,14 +205,14 @@ public class EpEditorCustom {
                 .create(context, Uri.parse(music));
 
         // A song the player cannot open gives no player; its length counts as 0.
-        final int musicsize = mp == null ? 0 : mp.getDuration();
+        final int musicDuration = mp == null ? 0 : mp.getDuration();
 
         if (mp != null)
             mp.release();
 
         // Both durations are in milliseconds (MediaPlayer and METADATA_KEY_DURATION), so they
         // compare directly.
-        final int videosize = lengthofvideo(videoDetail.path);
+        final int videoDuration = lengthofvideo(videoDetail.path);
 
         StringBuilder cmd2 = new StringBuilder();
         cmd2.append("ffmpeg ");
@@ -224,7 +224,7 @@ public class EpEditorCustom {
         cmd2.append("-strict ").append("experimental ");
         // Cut at the video's end only when the music is longer; shorter music leaves the full
         // video length.
-        if (videosize < musicsize)
+        if (videoDuration < musicDuration)
         {
             cmd2.append("-shortest ");
         }
@@ -237,9 +237,9 @@ public class EpEditorCustom {
             throw new RuntimeException("No Video Found");
         }
         // setpts scales the video timestamps, atempo changes the audio tempo
-        String pts11 = String.format(Locale.US,
+        String filterComplex = String.format(Locale.US,
                 "[0:v]setpts=%f*PTS[v];[0:a]atempo=%f[a]", ptsfactor, ratenom);
-        String cmd = "ffmpeg -y -i " + videoDetail.path + " -strict experimental -filter_complex " + pts11
+        String cmd = "ffmpeg -y -i " + videoDetail.path + " -strict experimental -filter_complex " + filterComplex
                 + " -map [v] -map [a] -preset ultrafast " + outPath;
 
         EpEditor.execCmd(cmd, 1, onEditorListener);
@@ -326,12 +326,12 @@ public class EpEditorCustom {
         StringBuilder filter = new StringBuilder();
         for (int i = 0; i < videoDetailList.size(); i++) {
             VideoDetail videoDetail = videoDetailList.get(i);
-            StringBuilder videoFliter;
+            StringBuilder videoFilter;
             if (videoDetailList.get(i).epVideo.getFilters() == null) {
-                videoFliter = new StringBuilder("");
+                videoFilter = new StringBuilder("");
             } else {
-                videoFliter = videoDetailList.get(i).epVideo.getFilters();
-                videoFliter.append(",");
+                videoFilter = videoDetailList.get(i).epVideo.getFilters();
+                videoFilter.append(",");
             }
 
             int canvasWidth = option.width;
@@ -348,7 +348,7 @@ public class EpEditorCustom {
             int mVideoW = mSize.x;
             int mVideoH = mSize.y;
 
-            filter.append("[").append(i).append(":v").append("]").append(videoFliter)
+            filter.append("[").append(i).append(":v").append("]").append(videoFilter)
                     .append("scale=").append(videoW).append(":").append(videoH);
 
 
@@ -493,8 +493,8 @@ public class EpEditorCustom {
 
 
 
-    public void compressVideo(Context context, VideoDetail videoDetail, String quility, String outPath, OnEditorListener onEditorListener) {
-        String cmd = "ffmpeg -i "+videoDetail.path+" -c:v libx264 -preset ultrafast -crf "+quility+" -c:a copy "+outPath;
+    public void compressVideo(Context context, VideoDetail videoDetail, String quality, String outPath, OnEditorListener onEditorListener) {
+        String cmd = "ffmpeg -i "+videoDetail.path+" -c:v libx264 -preset ultrafast -crf "+quality+" -c:a copy "+outPath;
         EpEditor.execCmd(cmd, 1, onEditorListener);
     }
 
