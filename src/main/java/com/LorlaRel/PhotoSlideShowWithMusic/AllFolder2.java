@@ -86,7 +86,7 @@ public class AllFolder2 extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.all_golder);
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 
 		AdRequest adRequest1 = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
 				.addTestDevice(getString(R.string.testDeviceId)).build();
@@ -111,7 +111,7 @@ public class AllFolder2 extends Activity implements OnClickListener {
 		// example, a 1920 px screen gives height 1820 and a resize box 1720 high.
 		height = metrics.heightPixels - 100;
 		width = metrics.widthPixels;
-		bottomlayout = (LinearLayout) findViewById(R.id.bottomlayout);
+		bottomlayout = findViewById(R.id.bottomlayout);
 		hideBottomLayout();
 		allfol = this;
 		// allData() clears folderpath before using it, so the list must exist first. allData2()
@@ -120,7 +120,7 @@ public class AllFolder2 extends Activity implements OnClickListener {
 		folderpath = allData();
 		folderpath = allData2();
 		gvImgpath = new ArrayList<String>();
-		gridView = (GridView) findViewById(R.id.gridView);
+		gridView = findViewById(R.id.gridView);
 		// datesize[i] is the video count for folderpath row i. Both lists are filled in the same
 		// order. allDataImage() refills one shared list, so gvImgpath ends up holding the last
 		// folder's videos.
@@ -132,9 +132,9 @@ public class AllFolder2 extends Activity implements OnClickListener {
 		}
 		progressBar = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle);
 		progressBar.setMessage("Please wait..");
-		allview = (LinearLayout) findViewById(R.id.allview);
-		selcectphoto = (TextView) findViewById(R.id.selcectphoto);
-		listviewopen = (ListView) findViewById(R.id.list);
+		allview = findViewById(R.id.allview);
+		selcectphoto = findViewById(R.id.selcectphoto);
+		listviewopen = findViewById(R.id.list);
 		listviewopen.setAdapter(new MyGridAdapter(AllFolder2.this, folderpath));
 		listviewopen.setOnItemClickListener(new OnItemClickListener() {
 
@@ -157,7 +157,7 @@ public class AllFolder2 extends Activity implements OnClickListener {
 		// old frames. Only direct children are deleted, and a non-empty subfolder stays because
 		// File.delete fails on it.
 		deletefiles("PhotoVideoTest");
-		hlvSimple = (HorizontalListView) findViewById(R.id.hlvCustomList);
+		hlvSimple = findViewById(R.id.hlvCustomList);
 
 		gridView.setOnItemClickListener(new OnItemClickListener() {
 
@@ -184,7 +184,7 @@ public class AllFolder2 extends Activity implements OnClickListener {
 			}
 		});
 
-		next = (ImageView) findViewById(R.id.next);
+		next = findViewById(R.id.next);
 		next.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -206,7 +206,7 @@ public class AllFolder2 extends Activity implements OnClickListener {
 
 			}
 		});
-		back = (ImageView) findViewById(R.id.back);
+		back = findViewById(R.id.back);
 		back.setOnClickListener(this);
 
 	}

@@ -94,7 +94,7 @@ public class Extractmusic extends Activity implements View.OnClickListener {
             mAdView.setVisibility(View.GONE);
         }
 
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -103,9 +103,9 @@ public class Extractmusic extends Activity implements View.OnClickListener {
             }
         });
 
-        righttext = (TextView) findViewById(R.id.righttext);
+        righttext = findViewById(R.id.righttext);
         progressBar = new ProgressDialog(Extractmusic.this, R.style.AppCompatAlertDialogStyle);
-        music = (TextView) findViewById(R.id.music);
+        music = findViewById(R.id.music);
         music.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -122,10 +122,10 @@ public class Extractmusic extends Activity implements View.OnClickListener {
             }
         });
 
-        seekbar = (SeekBar) findViewById(R.id.progress);
+        seekbar = findViewById(R.id.progress);
         pollHandler = new Handler();
 
-        play = (ImageView) findViewById(R.id.play);
+        play = findViewById(R.id.play);
 
 
         play.setOnClickListener(new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class Extractmusic extends Activity implements View.OnClickListener {
         });
 
 
-        video = (VideoView) findViewById(R.id.video);
+        video = findViewById(R.id.video);
 
 
         videoPath = getIntent().getStringExtra("path");

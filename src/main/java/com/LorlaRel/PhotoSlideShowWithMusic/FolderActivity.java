@@ -84,7 +84,7 @@ public class FolderActivity extends Activity {
             connected = false;
             mAdView.setVisibility(View.GONE);
         }
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override

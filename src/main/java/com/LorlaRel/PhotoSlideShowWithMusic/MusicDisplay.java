@@ -49,7 +49,7 @@ public class MusicDisplay extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.music_list);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("TEST_DEVICE_ID_PLACEHOLDER")
@@ -70,8 +70,8 @@ public class MusicDisplay extends Activity {
             connected = false;
             mAdView.setVisibility(View.GONE);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
-        back = (ImageView) findViewById(R.id.back);
+        recyclerView = findViewById(R.id.recycler);
+        back = findViewById(R.id.back);
         mAdapter = new SongAdapter(songList);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);

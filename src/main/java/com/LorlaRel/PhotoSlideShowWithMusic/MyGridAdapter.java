@@ -67,9 +67,9 @@ public class MyGridAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             rowView = inflater.inflate(R.layout.folder_item, null);
 
-            viewHolder.image = (ImageView) rowView.findViewById(R.id.img);
-            viewHolder.txtName = (TextView) rowView.findViewById(R.id.txt);
-            viewHolder.size = (TextView) rowView.findViewById(R.id.size);
+            viewHolder.image = rowView.findViewById(R.id.img);
+            viewHolder.txtName = rowView.findViewById(R.id.txt);
+            viewHolder.size = rowView.findViewById(R.id.size);
             // FIT_XY stretches the thumbnail to fill the cell, whatever its aspect ratio.
             viewHolder.image.setScaleType(ImageView.ScaleType.FIT_XY);
             rowView.setTag(viewHolder);

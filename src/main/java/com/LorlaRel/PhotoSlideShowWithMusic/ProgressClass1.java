@@ -225,7 +225,7 @@ public class ProgressClass1 extends Activity {
         builder.setCancelable(false);
         View convertView = View.inflate(ProgressClass1.this, R.layout.dialog_loading, null);
         builder.setView(convertView);
-        final TextView tvHint = (TextView) convertView.findViewById(R.id.tv_hint);
+        final TextView tvHint = convertView.findViewById(R.id.tv_hint);
         tvHint.setText("Creating Video.");
         runOnUiThread(new Runnable() {
             @Override

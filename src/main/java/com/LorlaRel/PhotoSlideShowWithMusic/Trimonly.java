@@ -104,7 +104,7 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
         setContentView(R.layout.trimonly);
 
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").addTestDevice(getString(R.string.testDeviceId)).build();
         adView.loadAd(adRequest);
         interstitial = new InterstitialAd(Trimonly.this);
@@ -133,7 +133,7 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
         File dir = Environment.getExternalStorageDirectory();
 
         String path = dir.toString();
-        progress = (SeekBar) findViewById(R.id.progress);
+        progress = findViewById(R.id.progress);
 
         newDir = new File(path, "ImageSlideShow");
         if (!newDir.exists()) {
@@ -145,18 +145,18 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
 
         maxValue = lengthvideo(finalpath);
         pollHandler = new Handler();
-        textleft = (TextView) findViewById(R.id.lefttext);
-        textright = (TextView) findViewById(R.id.righttext);
+        textleft = findViewById(R.id.lefttext);
+        textright = findViewById(R.id.righttext);
         minValue = 0;
         duration = lengthvideo(finalpath);
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         try {
             textright.setText(convert(duration));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        correct = (ImageView) findViewById(R.id.correct);
+        correct = findViewById(R.id.correct);
         workingPath = Environment.getExternalStorageDirectory() + "/ImageSlideShow";
 
 
@@ -172,7 +172,7 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
                 }
             }
         });
-        videoTimelineView = (VideoTimelineView) findViewById(R.id.video_timeline_view);
+        videoTimelineView = findViewById(R.id.video_timeline_view);
         videoTimelineView.setVideoPath(finalpath);
         videoTimelineView.setDelegate(new VideoTimelineView.VideoTimelineViewDelegate() {
             @Override
@@ -300,9 +300,9 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
     }
 
     private void initViews() {
-        play = (ImageView) findViewById(R.id.play);
+        play = findViewById(R.id.play);
 
-        mTextureView = (TextureView) findViewById(R.id.mTextureView);
+        mTextureView = findViewById(R.id.mTextureView);
         mTextureView.setSurfaceTextureListener(this);
     }
 

@@ -38,7 +38,7 @@ public class VideoPlayer extends Activity {
                 finish();
             }
         });
-        action = (TextView) findViewById(R.id.music);
+        action = findViewById(R.id.music);
         action.setText(actionLabel());
         action.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class VideoPlayer extends Activity {
                 onAction();
             }
         });
-        play = (ImageView) findViewById(R.id.play);
+        play = findViewById(R.id.play);
         play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class VideoPlayer extends Activity {
                 play.setVisibility(View.GONE);
             }
         });
-        video = (VideoView) findViewById(R.id.video);
+        video = findViewById(R.id.video);
         video.setVideoPath(path);
         video.start();
         play.setVisibility(View.GONE);
