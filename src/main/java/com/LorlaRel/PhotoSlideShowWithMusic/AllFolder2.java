@@ -292,14 +292,14 @@ public class AllFolder2 extends Activity implements OnClickListener {
 			adapter1.notifyDataSetChanged();
 			gridState = 1;
 		}
-		// MainActivity.i == 1 is a one-shot flag: it is reset to 0 once the strip has been
-		// refreshed.
-		if (MainActivity.i == 1) {
+		// MainActivity.refreshStrip == 1 is a one-shot flag: it is reset to 0 once the strip has
+		// been refreshed.
+		if (MainActivity.refreshStrip == 1) {
 			gridAdapter1.notifyDataSetChanged();
 			
 			hlvSimple.invalidate();
 			
-			MainActivity.i = 0;
+			MainActivity.refreshStrip = 0;
 
 		}
 		hideBottomLayout();

@@ -17,22 +17,22 @@ import com.LorlaRel.PhotoSlideShowWithMusic.adapter.AppListAdapter;
  */
 public class MainActivity extends Activity {
     public static int check;
-    public static int i;
-    public static int width1, height;
+    public static int refreshStrip;
+    public static int width, height;
     public static int adViewHeight;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        width1 = metrics.widthPixels;
+        width = metrics.widthPixels;
         height = metrics.heightPixels;
 
         Integer[] bgs = {R.drawable.tile_videos, R.drawable.tile_trim, R.drawable.tile_compress, R.drawable.tile_mp3};
         String[] names = {"My Videos", "Trim", "Compress", "To MP3"};
         RecyclerView recyclerView = new RecyclerView(this);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        recyclerView.setAdapter(new AppListAdapter(this, bgs, names, width1, false, Color.BLACK, new ICallBack() {
+        recyclerView.setAdapter(new AppListAdapter(this, bgs, names, width, false, Color.BLACK, new ICallBack() {
             @Override
             public void onComplete(boolean success) {
             }

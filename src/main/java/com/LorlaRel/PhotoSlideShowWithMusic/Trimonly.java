@@ -125,7 +125,7 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
 
 
         finalpath = getIntent().getStringExtra("path");
-        width = MainActivity.width1;
+        width = MainActivity.width;
         height = MainActivity.height;
         // This must run before the surface becomes available, because initMediaPlayer sizes the
         // view from newwidth and newheight.

@@ -26,7 +26,7 @@ public class MainActivityTest {
         assertEquals(4, tiles.getChildCount());
         assertEquals("Trim", ((TextView) tiles.getChildAt(1).findViewById(R.id.text)).getText().toString());
         // Square tiles, three to a row, in the screen width less R.dimen.width.
-        int size = (int) (MainActivity.width1 - activity.getResources().getDimension(R.dimen.width)) / 3;
+        int size = (int) (MainActivity.width - activity.getResources().getDimension(R.dimen.width)) / 3;
         assertEquals(size, tiles.getChildAt(3).getWidth());
         assertEquals(size, tiles.getChildAt(3).getHeight());
 
