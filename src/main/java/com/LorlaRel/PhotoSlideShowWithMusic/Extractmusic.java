@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -28,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import com.LorlaRel.PhotoSlideShowWithMusic.Model.EpEditorCustom;
 import com.LorlaRel.PhotoSlideShowWithMusic.Utility.AppUtilityMethods;
 import com.LorlaRel.PhotoSlideShowWithMusic.Utility.ImageUtility;
 import com.google.android.gms.ads.AdRequest;
@@ -35,7 +35,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -177,15 +176,7 @@ public class Extractmusic extends Activity implements View.OnClickListener {
 
     @SuppressLint({"NewApi", "InlinedApi"})
     public int lengthvideo(String path) {
-        MediaMetadataRetriever myretriever = new MediaMetadataRetriever();
-        myretriever.setDataSource(path);
-        String time = myretriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        try {
-            myretriever.release();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return (int) Long.parseLong(time);
+        return EpEditorCustom.getInstance().lengthofvideo(path);
     }
 
     /**

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -21,7 +20,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -202,19 +200,7 @@ public class ProgressClass1 extends Activity {
 
     }
     public int lengthofvideo(String url) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(url);
-        String out = retriever
-                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        try {
-            retriever.release();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        // Duration is in milliseconds; int holds up to about 24.8 days.
-        return (int) Long.parseLong(out);
-
-
+        return EpEditorCustom.getInstance().lengthofvideo(url);
     }
     /**
      * Returns the hint view at once, while the dialog is created and shown later on the UI thread.

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.LorlaRel.PhotoSlideShowWithMusic.Model.EpEditorCustom;
 import com.LorlaRel.PhotoSlideShowWithMusic.Model.VideoTimelineView;
 import com.LorlaRel.PhotoSlideShowWithMusic.Utility.ImageUtility;
 import com.coremedia.iso.boxes.Container;
@@ -453,15 +454,7 @@ public class Trimonly extends Activity implements TextureView.SurfaceTextureList
      * (about 24.8 days).
      */
     public int lengthvideo(String path) {
-        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(path);
-        String time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        try {
-            mediaMetadataRetriever.release();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return (int) Long.parseLong(time);
+        return EpEditorCustom.getInstance().lengthofvideo(path);
     }
 
     private class PostTrimAsynkTask extends AsyncTask<String, Void, Boolean> {
